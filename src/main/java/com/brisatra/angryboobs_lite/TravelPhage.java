@@ -224,6 +224,10 @@ public class TravelPhage
 		}
 		else
 		{
+			if (_GoToCell._Player == Globals.EPlayerType.EPLAYER_TYPE_PLAYER)
+			{
+				MainActivity.__Scene.__Music.PlayHurt();
+			}
 			// Damage is scaled by the launcher's _Strong. For example, 20 * 1.5 = 30 against 25
 			// leaves -5, which captures the cell with 5.
 			_GoToCell.__PhagesAmount -= __TravelPhageAmount * GameScene.__Player[_ParentCellPlayer.ordinal()]._Strong;
