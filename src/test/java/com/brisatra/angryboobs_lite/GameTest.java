@@ -14,9 +14,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +53,33 @@ public abstract class GameTest {
 		return MainActivity.__Scene;
 	}
 
+	/** Title, new game, a character from the column at x: runs until level 1's tutorial. */
+	GameScene newGame(float characterX) {
+		GameScene scene = start();
+		tap(240, 160);
+		tap(240, 160);
+		tap(characterX, 180);
+		runUntil(() -> scene.__GameState == TUTORIAL, 30000);
+		return scene;
+	}
+
+	/** Skips the tutorial and runs until the level-start GUI is gone. */
+	void play(GameScene scene) {
+		tap(240, 160);
+		runUntil(() -> scene.__GameState == GAME && !scene.__GameGUI.GetVisibleGUI(), 30000);
+	}
+
+	/** A save at the level with the character, as the file a pause writes. */
+	static void saved(int level, GameTextures.ETextureID character) throws IOException {
+		Save.__Level = level;
+		Save.__BestScore1 = level;
+		Save.__CellTextureIdx = (byte) character.ordinal();
+		FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput("GLfile", 0);
+		out.write(Save.getBytes());
+		out.close();
+		Save.toBytes(new byte[17]);
+	}
+
 	/** Runs frames in real time until the condition holds; false after the timeout. */
 	static boolean runUntil(BooleanSupplier condition, long timeout) {
 		long end = System.currentTimeMillis() + timeout;
@@ -65,6 +95,24 @@ public abstract class GameTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		}
 		return true;
+	}
+
+	static float centreX(Cell cell) {
+		return cell.__Sprite.x + cell.__Sprite.getWidth() / 2;
+	}
+
+	static float centreY(Cell cell) {
+		return cell.__Sprite.y + cell.__Sprite.getHeight() / 2;
+	}
+
+	/** Touch down on the first cell, over each cell in turn, release on the last. */
+	void drag(Cell... cells) {
+		touch(MotionEvent.ACTION_DOWN, centreX(cells[0]), centreY(cells[0]));
+		for (Cell cell : cells) {
+			touch(MotionEvent.ACTION_MOVE, centreX(cell), centreY(cell));
+		}
+		Cell last = cells[cells.length - 1];
+		touch(MotionEvent.ACTION_UP, centreX(last), centreY(last));
 	}
 
 	void touch(int action, float x, float y) {
