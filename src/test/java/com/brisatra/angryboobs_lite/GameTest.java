@@ -69,8 +69,8 @@ public abstract class GameTest {
 		runUntil(() -> scene.__GameState == GAME && !scene.__GameGUI.GetVisibleGUI(), 30000);
 	}
 
-	/** A save at the level with the character, as the file a pause writes. */
-	static void saved(int level, GameTextures.ETextureID character) throws IOException {
+	/** A save at the level with the character, as the file a pause writes; then Continue. */
+	GameScene continueAt(int level, GameTextures.ETextureID character) throws IOException {
 		Save.__Level = level;
 		Save.__BestScore1 = level;
 		Save.__CellTextureIdx = (byte) character.ordinal();
@@ -78,6 +78,10 @@ public abstract class GameTest {
 		out.write(Save.getBytes());
 		out.close();
 		Save.toBytes(new byte[17]);
+		GameScene scene = start();
+		tap(240, 160);
+		tap(240, 120);
+		return scene;
 	}
 
 	/** Runs frames in real time until the condition holds; false after the timeout. */

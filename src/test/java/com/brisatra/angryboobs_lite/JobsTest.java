@@ -116,10 +116,7 @@ public class JobsTest extends GameTest {
 
 	@Test
 	public void j08TheLiteVersionStopsAfterLevelNine() throws Exception {
-		saved(9, ETextureID.Phage2);
-		GameScene scene = start();
-		tap(240, 160);
-		tap(240, 120);
+		GameScene scene = continueAt(9, ETextureID.Phage2);
 		assertTrue(runUntil(() -> scene.__GameState == GAME, 30000));
 		for (Cell cell : GameScene.__Phage) {
 			if (cell.__Sprite.x < 1000) {
@@ -145,16 +142,15 @@ public class JobsTest extends GameTest {
 
 	@Test
 	public void j09ContinueRebuildsTheSavedLevelWithTheSavedCharacter() throws Exception {
-		saved(5, ETextureID.Phage4);
-		GameScene scene = start();
-		tap(240, 160);
-		assertEquals("MainMenuContinue.png", background());
-		tap(240, 120);
+		GameScene scene = continueAt(5, ETextureID.Phage4);
+		assertTrue(logged("background ").contains("MainMenuContinue.png"));
 		assertTrue(runUntil(() -> scene.__GameState == GAME, 30000));
 		assertEquals(5, GameScene.__Level);
 		assertEquals(ETextureID.Phage4.ordinal(), GameScene.__Phage[0]._TextureId);
 		assertEquals(1.2f, GameScene.__Player[EPlayerType.EPLAYER_TYPE_PLAYER.ordinal()]._Speed, 0);
 		assertEquals(EPlayerType.EPLAYER_TYPE_AI1, GameScene.__Phage[1]._Player);
+		assertEquals(EPlayerType.EPLAYER_TYPE_NONE, GameScene.__Phage[3]._Player);
+		assertTrue(GameScene.__Phage[3].__Sprite.x < 1000 && GameScene.__Phage[4].__Sprite.x >= 1000);
 		assertEquals(5000, scene.__AI[0].GetTimeDelay());
 	}
 

@@ -203,10 +203,7 @@ public class RulesTest extends GameTest {
 
 	@Test
 	public void theLevelThreeTutorialLeavesTheComputerSideItsCell() throws Exception {
-		saved(3, ETextureID.Phage5);
-		GameScene scene = start();
-		tap(240, 160);
-		tap(240, 120);
+		GameScene scene = continueAt(3, ETextureID.Phage5);
 		assertTrue(runUntil(() -> GameScene.__Phage[2]._Player == PLAYER, 30000));
 		assertTrue(runUntil(() -> scene.__GameState == GAME && !scene.__GameGUI.GetVisibleGUI(), 30000));
 		runUntil(() -> false, 200);
