@@ -54,7 +54,6 @@ public class RokonActivity extends Activity {
 	}
 
 	public void debugMode() {
-		Log.i(TAG, "debug mode");
 	}
 
 	public void forceFullscreen() {

@@ -5,7 +5,7 @@ package com.stickycoding.rokon;
 public class Sprite {
 
 	public float x, y;
-	private float width, height, alpha = 1, rotation, red = 1, green = 1, blue = 1;
+	private float width, height, alpha = 1;
 	private Texture texture;
 
 	private float fadeFrom, fadeTo, moveFromX, moveFromY, moveToX, moveToY;
@@ -50,14 +50,12 @@ public class Sprite {
 		return alpha;
 	}
 
+	/** Nothing is drawn, so the colour is not kept. */
 	public void setRGB(float red, float green, float blue) {
-		this.red = red;
-		this.green = green;
-		this.blue = blue;
 	}
 
+	/** Nothing is drawn, so the rotation is not kept. */
 	public void setRotation(float rotation) {
-		this.rotation = rotation;
 	}
 
 	public void fade(float alpha, int time) {

@@ -2,6 +2,7 @@ package com.brisatra.angryboobs_lite;
 
 import com.brisatra.angryboobs_lite.GameTextures.ETextureID;
 import com.stickycoding.rokon.Sprite;
+import com.stickycoding.rokon.Texture;
 
 /**
  * The in-game GUI: a panel shown for a set time, over which play pauses, with a menu button when
@@ -18,18 +19,23 @@ public class GameGUI {
 	private boolean	_IsMenu;
 
 	public GameGUI() {
-		__ArrowGUIin = NewSprite(ETextureID.ArrowGUIin, 480.0f - GameTextures.__Texture[ETextureID.ArrowGUIin.ordinal()].getWidth(),
-				320.0f - GameTextures.__Texture[ETextureID.ArrowGUIin.ordinal()].getHeight());
-		_Panel = NewSprite(ETextureID.GUI, 240.0f - GameTextures.__Texture[ETextureID.GUI.ordinal()].getWidth() / 2f,
-				160.0f - GameTextures.__Texture[ETextureID.GUI.ordinal()].getHeight() / 2f);
-		_MenuButton = NewSprite(ETextureID.GUIMenu, 240.0f - GameTextures.__Texture[ETextureID.GUIMenu.ordinal()].getWidth() / 2f,
-				160.0f - GameTextures.__Texture[ETextureID.GUIMenu.ordinal()].getHeight() / 2f);
+		__ArrowGUIin = NewSprite(ETextureID.ArrowGUIin);
+		__ArrowGUIin.x = 480.0f - __ArrowGUIin.getWidth();
+		__ArrowGUIin.y = 320.0f - __ArrowGUIin.getHeight();
+		// The panel and its menu button are centred, away from the arrow's corner.
+		_Panel = NewSprite(ETextureID.GUI);
+		_Panel.x = 240.0f - _Panel.getWidth() / 2f;
+		_Panel.y = 160.0f - _Panel.getHeight() / 2f;
+		_MenuButton = NewSprite(ETextureID.GUIMenu);
+		_MenuButton.x = 240.0f - _MenuButton.getWidth() / 2f;
+		_MenuButton.y = 160.0f - _MenuButton.getHeight() / 2f;
 		FadeOut();
 	}
 
-	private Sprite NewSprite(ETextureID Id, float x, float y) {
-		Sprite sprite = new Sprite(x, y, GameTextures.__Texture[Id.ordinal()].getWidth(), GameTextures.__Texture[Id.ordinal()].getHeight());
-		sprite.setTexture(GameTextures.__Texture[Id.ordinal()]);
+	private Sprite NewSprite(ETextureID Id) {
+		Texture texture = GameTextures.__Texture[Id.ordinal()];
+		Sprite sprite = new Sprite(0, 0, texture.getWidth(), texture.getHeight());
+		sprite.setTexture(texture);
 		return sprite;
 	}
 
