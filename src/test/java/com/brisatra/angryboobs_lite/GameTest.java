@@ -39,7 +39,6 @@ public abstract class GameTest {
 	@Before
 	public void freshInstall() {
 		MainActivity.__Scene = null;
-		MainActivity.FULL_VERSION = false;
 		Save.toBytes(new byte[17]);
 		GameScene.__Level = 0;
 		GameScene._PlayerTexture = GameTextures.ETextureID.Phage1.ordinal();
