@@ -21,24 +21,24 @@ public class Save {
 		byte[]	ByteArray;
 		ByteArray = new byte[17];
 		ByteArray[0] = (byte) (__BestScore1 & 0x00ff );
-		ByteArray[1] = (byte) ( (__BestScore1 & 0x0000ff00)>>2 );
-		ByteArray[2] = (byte) ( (__BestScore1 &0x00ff0000)>>4 );
-		ByteArray[3] = (byte) ( (__BestScore1 &0xff000000)>>6 );
+		ByteArray[1] = (byte) ( (__BestScore1 & 0x0000ff00)>>8 );
+		ByteArray[2] = (byte) ( (__BestScore1 &0x00ff0000)>>16 );
+		ByteArray[3] = (byte) ( (__BestScore1 &0xff000000)>>24 );
 		
 		ByteArray[4] = (byte) (__BestScore2 & 0x00ff );
-		ByteArray[5] = (byte) ( (__BestScore2 & 0x0000ff00)>>2 );
-		ByteArray[6] = (byte) ( (__BestScore2 &0x00ff0000)>>4 );
-		ByteArray[7] = (byte) ( (__BestScore2 &0xff000000)>>6 );
+		ByteArray[5] = (byte) ( (__BestScore2 & 0x0000ff00)>>8 );
+		ByteArray[6] = (byte) ( (__BestScore2 &0x00ff0000)>>16 );
+		ByteArray[7] = (byte) ( (__BestScore2 &0xff000000)>>24 );
 		
 		ByteArray[8] = (byte) (__BestScore3 & 0x00ff );
-		ByteArray[9] = (byte) ( (__BestScore3 & 0x0000ff00)>>2 );
-		ByteArray[10] = (byte) ( (__BestScore3 &0x00ff0000)>>4 );
-		ByteArray[11] = (byte) ( (__BestScore3 &0xff000000)>>6 );
+		ByteArray[9] = (byte) ( (__BestScore3 & 0x0000ff00)>>8 );
+		ByteArray[10] = (byte) ( (__BestScore3 &0x00ff0000)>>16 );
+		ByteArray[11] = (byte) ( (__BestScore3 &0xff000000)>>24 );
 		
 		ByteArray[12] = (byte) ( __Level & 0x00ff);
-		ByteArray[13] = (byte) ( (__Level & 0x0000ff00)>>2);
-		ByteArray[14] = (byte) ( (__Level &0x00ff0000)>>4 );
-		ByteArray[15] = (byte) ( (__Level &0xff000000)>>6 );
+		ByteArray[13] = (byte) ( (__Level & 0x0000ff00)>>8);
+		ByteArray[14] = (byte) ( (__Level &0x00ff0000)>>16 );
+		ByteArray[15] = (byte) ( (__Level &0xff000000)>>24 );
 		
 		ByteArray[16] = __CellTextureIdx;
 		
@@ -49,28 +49,28 @@ public class Save {
 	public static void toBytes( byte[]	ByteArray ) {	
 
 		__BestScore1 = 0;
-		__BestScore1 |= ByteArray[0];
-		__BestScore1 |= ((int)ByteArray[1])<<2;
-		__BestScore1 |= ((int)ByteArray[2])<<4;
-		__BestScore1 |= ((int)ByteArray[3])<<6;   
+		__BestScore1 |= ByteArray[0] & 0xff;
+		__BestScore1 |= ((int)ByteArray[1] & 0xff)<<8;
+		__BestScore1 |= ((int)ByteArray[2] & 0xff)<<16;
+		__BestScore1 |= ((int)ByteArray[3] & 0xff)<<24;   
 		
 		__BestScore2 = 0;
-		__BestScore2 |= ByteArray[4];
-		__BestScore2 |= ((int)ByteArray[5])<<2;
-		__BestScore2 |= ((int)ByteArray[6])<<4;
-		__BestScore2 |= ((int)ByteArray[7])<<6;   
+		__BestScore2 |= ByteArray[4] & 0xff;
+		__BestScore2 |= ((int)ByteArray[5] & 0xff)<<8;
+		__BestScore2 |= ((int)ByteArray[6] & 0xff)<<16;
+		__BestScore2 |= ((int)ByteArray[7] & 0xff)<<24;   
 		
 		__BestScore3 = 0;
-		__BestScore3 |= ByteArray[8];
-		__BestScore3 |= ((int)ByteArray[9])<<2;
-		__BestScore3 |= ((int)ByteArray[10])<<4;
-		__BestScore3 |= ((int)ByteArray[11])<<6;   
+		__BestScore3 |= ByteArray[8] & 0xff;
+		__BestScore3 |= ((int)ByteArray[9] & 0xff)<<8;
+		__BestScore3 |= ((int)ByteArray[10] & 0xff)<<16;
+		__BestScore3 |= ((int)ByteArray[11] & 0xff)<<24;   
 		
 		__Level = 0;
-		__Level |= ByteArray[12];
-		__Level |= ((int)ByteArray[13])<<2;
-		__Level |= ((int)ByteArray[14])<<4;
-		__Level |= ((int)ByteArray[15])<<6; 
+		__Level |= ByteArray[12] & 0xff;
+		__Level |= ((int)ByteArray[13] & 0xff)<<8;
+		__Level |= ((int)ByteArray[14] & 0xff)<<16;
+		__Level |= ((int)ByteArray[15] & 0xff)<<24; 
 		
 		__CellTextureIdx = ByteArray[16];
 	}

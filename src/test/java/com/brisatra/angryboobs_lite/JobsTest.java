@@ -213,8 +213,8 @@ public class JobsTest extends GameTest {
 	@Test
 	public void j14PauseWritesTheRecordAndResumeReadsItBack() throws Exception {
 		start();
-		Save.__BestScore1 = 6;
-		Save.__BestScore2 = 5;
+		Save.__BestScore1 = 1000;
+		Save.__BestScore2 = 200;
 		Save.__BestScore3 = 2;
 		Save.__Level = 4;
 		Save.__CellTextureIdx = 5;
@@ -228,6 +228,7 @@ public class JobsTest extends GameTest {
 		Save.toBytes(new byte[17]);
 		controller.resume();
 		assertArrayEquals(record, Save.getBytes());
+		assertArrayEquals(new int[] { 1000, 200, 2, 4 }, new int[] { Save.__BestScore1, Save.__BestScore2, Save.__BestScore3, Save.__Level });
 	}
 
 	@Test
