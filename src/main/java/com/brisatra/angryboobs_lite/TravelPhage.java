@@ -75,6 +75,7 @@ public class TravelPhage
 			if (_CurrentTravelTime < 0)
 			{
 				__IsPhageTraveling = false;
+				return;
 			}
 			
 			// The phage shrinks linearly with the remaining time. At 15000 of 30000 it is 15x15.
@@ -218,7 +219,7 @@ public class TravelPhage
 	
 	private void AttemptAttac()
 	{
-		if (_GoToCell._Player == _ParentCell._Player)
+		if (_GoToCell._Player == _ParentCellPlayer)
 		{
 			_GoToCell.__PhagesAmount += __TravelPhageAmount;
 		}

@@ -76,6 +76,14 @@ public class RulesTest extends GameTest {
 		assertEquals(PLAYER, other._Player);
 		assertEquals(GameScene._PlayerTexture, other._TextureId);
 		assertTrue(logged("sound ").containsAll(Arrays.asList("startAt.mp3", "Get.mp3")));
+
+		// The launcher is taken by the target's side in flight: its phages still attack.
+		cell(0, 40, 100, 40, PLAYER);
+		cell(1, 300, 100, 40, AI1);
+		own.StartAITravelPhage(other);
+		own._Player = AI1;
+		send(own, other);
+		assertEquals(40 - 20 * 1.5f + 10, other.__PhagesAmount, 0.001);
 	}
 
 	@Test
