@@ -161,8 +161,11 @@ public class MainActivity extends RokonActivity{
           FileOutputStream	fos; 
           // MODE_PRIVATE overwrites the whole file on every save.
           fos = openFileOutput(_Filename, MODE_PRIVATE); 
-          fos.write(ByteArray);
-          fos.close(); 
+          try {
+              fos.write(ByteArray);
+          } finally {
+              fos.close(); 
+          }
       } 
   
   
