@@ -1,14 +1,8 @@
-// Stand-in for the leaderboard service's settings: the app's name and keys, kept as given.
+// Stand-in for the leaderboard service's settings: the stand-in signs in nowhere, so it needs none.
 package com.openfeint.api;
 
 public class OpenFeintSettings {
 
-	public final String name, key, secret, appId;
-
 	public OpenFeintSettings(String name, String key, String secret, String appId) {
-		this.name = name;
-		this.key = key;
-		this.secret = secret;
-		this.appId = appId;
 	}
 }
