@@ -122,7 +122,7 @@ public class Cell {
 			_CurrentScale = 70;
 		}
 		
-		int Is100Times = 0;
+		int FailedTries = 0;
 		
 		// A coordinate of 0 means "pick at random". If a coordinate is given, its axis is kept and
 		// the collision check is skipped. Random picks are retried while any other cell is within
@@ -168,7 +168,7 @@ public class Cell {
 				__Sprite.y = _StartPosY;
 			}
 	
-			if ( Is100Times > 1000 )// too many attempts, keep the last position
+			if ( FailedTries > 1000 )// too many attempts, keep the last position
 			{
 				break;
 			}
@@ -195,7 +195,7 @@ public class Cell {
 			}
 			if ( InCollision )
 			{
-				Is100Times++;
+				FailedTries++;
 			}
 			else
 			{

@@ -29,8 +29,8 @@ public class GameScene extends Scene {
     public int                                  __GameState = Globals.EGameState.EGAME_STATE_INIT.ordinal(); //указывает на текущее состояние игры
     private int                                 _ReloadState = 0; //состояние перезагрузки текущего уровня
     private boolean                             _IsWinner;
-    private long                                _CurrentDeltaTime;
-    private long                                _PreviousDeltaTime;
+    private long                                _CurrentTime;
+    private long                                _PreviousTime;
 
     public static int                           _PlayerTexture = GameTextures.ETextureID.Phage1.ordinal();//текстура для игрока
     public static int                           _PlayerNoneTexture = GameTextures.ETextureID.PhageNone.ordinal();//текстура для клеток без игрока
@@ -147,9 +147,9 @@ public class GameScene extends Scene {
 
         // The time step is measured at the end of the frame and used by the next one.
         // __NormalizedDeltaTime counts 40 ms as 1.0, so a 25 ms frame gives 0.625.
-        _CurrentDeltaTime = System.currentTimeMillis();
-        __DeltaTime = _CurrentDeltaTime - _PreviousDeltaTime;
-        _PreviousDeltaTime = _CurrentDeltaTime;
+        _CurrentTime = System.currentTimeMillis();
+        __DeltaTime = _CurrentTime - _PreviousTime;
+        _PreviousTime = _CurrentTime;
         __NormalizedDeltaTime = (float)(__DeltaTime/40.0);
     }
 
@@ -187,14 +187,14 @@ public class GameScene extends Scene {
         if(__GameState == Globals.EGameState.EGAME_STATE_GAME.ordinal()) {
             //перетащили картинку?
             boolean AddToVector;
-            int IsFingerInCell = -1;
+            int FingerCellIdx = -1;
 
             //те клетки, по которым "провели" потавим в очередь из __DraggedPhage
             for (int i = 0; i < __PhageCount; i++) {
                 if (PointInPhage(x, y, __Phage[i])) {
                     // When cells overlap, the highest matching index wins here, while onTouchUp
                     // takes the lowest.
-                    IsFingerInCell = i;
+                    FingerCellIdx = i;
                     //проверим, нет ли уже клетки в очереди на перемещение
                     AddToVector = true;
                     for (int j = 0; j < __DraggedPhage.size(); j++) {
@@ -225,17 +225,17 @@ public class GameScene extends Scene {
             }
             // The drag marker is centred on the touch point. It is opaque over a cell and half
             // transparent between cells, and its texture shows who owns the cell under it.
-            if(IsFingerInCell != -1) {
+            if(FingerCellIdx != -1) {
 
-                if(__Phage[IsFingerInCell]._Player == Globals.EPlayerType.EPLAYER_TYPE_NONE) {
+                if(__Phage[FingerCellIdx]._Player == Globals.EPlayerType.EPLAYER_TYPE_NONE) {
                     __Finger.setTexture(GameTextures.__Texture[GameTextures.ETextureID.DragedEmpty.ordinal()]);
                 }
-                if(__Phage[IsFingerInCell]._Player == Globals.EPlayerType.EPLAYER_TYPE_PLAYER) {
+                if(__Phage[FingerCellIdx]._Player == Globals.EPlayerType.EPLAYER_TYPE_PLAYER) {
                     __Finger.setTexture(GameTextures.__Texture[GameTextures.ETextureID.DragedMy.ordinal()]);
                 }
-                if (__Phage[IsFingerInCell]._Player == Globals.EPlayerType.EPLAYER_TYPE_AI1 ||
-                        __Phage[IsFingerInCell]._Player == Globals.EPlayerType.EPLAYER_TYPE_AI2 ||
-                        __Phage[IsFingerInCell]._Player == Globals.EPlayerType.EPLAYER_TYPE_AI3) {
+                if (__Phage[FingerCellIdx]._Player == Globals.EPlayerType.EPLAYER_TYPE_AI1 ||
+                        __Phage[FingerCellIdx]._Player == Globals.EPlayerType.EPLAYER_TYPE_AI2 ||
+                        __Phage[FingerCellIdx]._Player == Globals.EPlayerType.EPLAYER_TYPE_AI3) {
                     __Finger.setTexture(GameTextures.__Texture[GameTextures.ETextureID.DragedEnemy.ordinal()]);
                 }
                 __Finger.setAlpha(1.0f);
@@ -335,7 +335,7 @@ public class GameScene extends Scene {
 
         __MainMenu = new MainMenu();
 
-        _PreviousDeltaTime = System.currentTimeMillis();
+        _PreviousTime = System.currentTimeMillis();
     }
 
     public void InitGame() {
@@ -436,26 +436,26 @@ public class GameScene extends Scene {
             }
         }
         if(__Level == 1) {
-            int IsTwoCells = 0;
+            int PlayerCells = 0;
 
             for(int i = 0; i < __PhageCount; i++) {
                if(__Phage[i]._Player == Globals.EPlayerType.EPLAYER_TYPE_PLAYER) {
-                   IsTwoCells++;
+                   PlayerCells++;
                }
             }
-            if(IsTwoCells < 2) {
+            if(PlayerCells < 2) {
                 return false;
             }
         }
         if(__Level == 2) {
-            int IsTwoCells = 0;
+            int PlayerCells = 0;
 
             for(int i = 0; i < __PhageCount; i++) {
                 if(__Phage[i]._Player == Globals.EPlayerType.EPLAYER_TYPE_PLAYER) {
-                    IsTwoCells++;
+                    PlayerCells++;
                 }
             }
-            if(IsTwoCells < 3) {
+            if(PlayerCells < 3) {
                 return false;
             }
         }

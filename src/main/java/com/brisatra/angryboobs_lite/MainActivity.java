@@ -153,7 +153,7 @@ public class MainActivity extends RokonActivity{
         fis.read(ByteArray, 0, 17);
         fis.close(); 
         
-        Save.toBytes(ByteArray);
+        Save.fromBytes(ByteArray);
       } 
 
       private void SaveGame() throws IOException { 

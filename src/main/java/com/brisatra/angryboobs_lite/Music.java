@@ -11,7 +11,7 @@ public class Music {
 
 	private boolean	_IsMusic;
 	private int	_AmbientTime;
-	private int	_MyDeltaTime;
+	private int	_AmbientTimeLeft;
 	
 	private RokonAudio _RokonAudio;
 
@@ -41,7 +41,7 @@ public class Music {
 		// Countdown reduced by GameScene.__DeltaTime in Update. Once it goes below zero the loop
 		// is started again and the countdown is reset.
 		_AmbientTime = 50573;
-		_MyDeltaTime = _AmbientTime;
+		_AmbientTimeLeft = _AmbientTime;
 		_RokonAudio = new RokonAudio();
 		
 		_SoundFileMenu1 = _RokonAudio.createSoundFile("menu1.mp3");
@@ -67,9 +67,9 @@ public class Music {
 	
 	public void Update() {
 		if ( _IsMusic ) {
-			_MyDeltaTime -= GameScene.__DeltaTime;
-			if ( _MyDeltaTime < 0 ) {
-				_MyDeltaTime = _AmbientTime;
+			_AmbientTimeLeft -= GameScene.__DeltaTime;
+			if ( _AmbientTimeLeft < 0 ) {
+				_AmbientTimeLeft = _AmbientTime;
 				PlayAmbiendSound();
 			}
 		}
@@ -82,7 +82,7 @@ public class Music {
 		_IsMusic = IsMusic;
 		if ( _IsMusic ) {
 			PlayAmbiendSound();
-			_MyDeltaTime = _AmbientTime;
+			_AmbientTimeLeft = _AmbientTime;
 		}
 		else {
 			StopSounds();

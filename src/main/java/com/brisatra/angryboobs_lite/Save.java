@@ -46,7 +46,7 @@ public class Save {
 	}
 	
 	//восстанавливаем данные из сохранённого массива
-	public static void toBytes( byte[]	ByteArray ) {	
+	public static void fromBytes( byte[]	ByteArray ) {	
 
 		__BestScore1 = 0;
 		__BestScore1 |= ByteArray[0] & 0xff;

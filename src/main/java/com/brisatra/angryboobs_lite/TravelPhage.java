@@ -88,7 +88,7 @@ public class TravelPhage
 			
 
 			boolean NeedNewRoadToCalcuale = false;
-			int IsInCollision = -1;
+			int CollisionCellIdx = -1;
 			// Only the first 7 cells are checked. The first hit that is neither the origin nor the
 			// target wins.
 			for (int i = 0; i < 7; i ++)
@@ -97,7 +97,7 @@ public class TravelPhage
 				{
 					if((GameScene.__Phage[i] != _GoToCell) && (GameScene.__Phage[i] != _ParentCell))
 					{
-						IsInCollision = i;
+						CollisionCellIdx = i;
 						NeedNewRoadToCalcuale = true;
 						break;
 					}
@@ -106,20 +106,20 @@ public class TravelPhage
 			}
 			
 			
-			if (IsInCollision != -1)
+			if (CollisionCellIdx != -1)
 			{
 				float X = __Sprite.x + __Sprite.getWidth() / 2.f;
 				float Y = __Sprite.y + __Sprite.getHeight() / 2.f;
 				
-				float PhageX = GameScene.__Phage[IsInCollision].__Sprite.x + GameScene.__Phage[IsInCollision].__Sprite.getWidth() / 2.f;
-				float PhageY = GameScene.__Phage[IsInCollision].__Sprite.y + GameScene.__Phage[IsInCollision].__Sprite.getHeight() / 2.f;
+				float PhageX = GameScene.__Phage[CollisionCellIdx].__Sprite.x + GameScene.__Phage[CollisionCellIdx].__Sprite.getWidth() / 2.f;
+				float PhageY = GameScene.__Phage[CollisionCellIdx].__Sprite.y + GameScene.__Phage[CollisionCellIdx].__Sprite.getHeight() / 2.f;
 				
 				Vector2 V = new Vector2(X - PhageX, Y - PhageY);
 				V.nor();
 				// Pushes the centre out to the obstacle's radius, (w + h) / 4, the same radius
 				// IsInRoundCollision uses. The check there is a strict less-than, so the edge no
 				// longer counts as touching.
-				V.mul((GameScene.__Phage[IsInCollision].__Sprite.getWidth() + GameScene.__Phage[IsInCollision].__Sprite.getHeight()) / 4.f);
+				V.mul((GameScene.__Phage[CollisionCellIdx].__Sprite.getWidth() + GameScene.__Phage[CollisionCellIdx].__Sprite.getHeight()) / 4.f);
 				
 				
 				__Sprite.x = V.x + PhageX - __Sprite.getWidth() / 2.f;

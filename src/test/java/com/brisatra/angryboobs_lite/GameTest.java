@@ -39,7 +39,7 @@ public abstract class GameTest {
 	@Before
 	public void freshInstall() {
 		MainActivity.__Scene = null;
-		Save.toBytes(new byte[17]);
+		Save.fromBytes(new byte[17]);
 		GameScene.__Level = 0;
 		GameScene._PlayerTexture = GameTextures.ETextureID.Phage1.ordinal();
 		MainMenu.__IsResume = false;
@@ -76,7 +76,7 @@ public abstract class GameTest {
 		FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput("GLfile", 0);
 		out.write(Save.getBytes());
 		out.close();
-		Save.toBytes(new byte[17]);
+		Save.fromBytes(new byte[17]);
 		GameScene scene = start();
 		tap(240, 160);
 		tap(240, 120);

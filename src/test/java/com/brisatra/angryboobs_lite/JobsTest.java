@@ -225,7 +225,7 @@ public class JobsTest extends GameTest {
 		assertEquals(17, in.read(file));
 		in.close();
 		assertArrayEquals(record, Arrays.copyOf(file, 17));
-		Save.toBytes(new byte[17]);
+		Save.fromBytes(new byte[17]);
 		controller.resume();
 		assertArrayEquals(record, Save.getBytes());
 		assertArrayEquals(new int[] { 1000, 200, 2, 4 }, new int[] { Save.__BestScore1, Save.__BestScore2, Save.__BestScore3, Save.__Level });
