@@ -30,7 +30,7 @@ public class AI {
 		// Cells parked at x >= 1000 are not in play, so they are left out of the count. The loops
 		// below use indices 0.._CellAmount-1, so they assume the cells in play fill the lowest
 		// slots.
-		for ( int i = 0; i < 7 ; i++ )
+		for ( int i = 0; i < GameScene.__PhageCount ; i++ )
 		{
 			if( GameScene.__Phage[i].__Sprite.x < 1000)
 			{
@@ -43,7 +43,7 @@ public class AI {
 	{
 		_ActualTime = _TimeDelay;
 		_CellAmount = 0;
-		for ( int i = 0; i < 7 ; i++ )
+		for ( int i = 0; i < GameScene.__PhageCount ; i++ )
 		{
 			if( GameScene.__Phage[i].__Sprite.x < 1000)
 			{

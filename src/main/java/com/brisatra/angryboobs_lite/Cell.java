@@ -135,7 +135,7 @@ public class Cell {
 			{
 			// x is drawn from [0, 480 - (w - 30)). For example, with a texture width of 80, that
 			// range is [0, 430).
-			_StartPosX = (float) (Math.random() * (480.0f - (GameTextures.__Texture[_TextureId].getWidth()-30)) );
+			_StartPosX = (float) (Math.random() * (MainActivity.GAME_WIDTH - (GameTextures.__Texture[_TextureId].getWidth()-30)) );
 			}
 			else
 			{
@@ -146,11 +146,11 @@ public class Cell {
 				// Cells on the right part of the screen get a y range that is 40 px narrower.
 				if( 	_StartPosX > 320 )
 				{
-					_StartPosY = (float) (Math.random() * (320.0f - (GameTextures.__Texture[_TextureId].getHeight()+20) ) + GameTextures.__Texture[_TextureId].getHeight()/2f - 40.0);
+					_StartPosY = (float) (Math.random() * (MainActivity.GAME_HEIGHT - (GameTextures.__Texture[_TextureId].getHeight()+20) ) + GameTextures.__Texture[_TextureId].getHeight()/2f - 40.0);
 				}
 				else
 				{
-					_StartPosY = (float) (Math.random() * (320.0f - (GameTextures.__Texture[_TextureId].getHeight()-20) ) + GameTextures.__Texture[_TextureId].getHeight()/2f - 40.0);
+					_StartPosY = (float) (Math.random() * (MainActivity.GAME_HEIGHT - (GameTextures.__Texture[_TextureId].getHeight()-20) ) + GameTextures.__Texture[_TextureId].getHeight()/2f - 40.0);
 				}
 			}
 			else
@@ -173,9 +173,9 @@ public class Cell {
 				break;
 			}
 			boolean InCollision = false;
-			if( _CellsCount > 7 )
+			if( _CellsCount > GameScene.__PhageCount )
 			{
-				_CellsCount = 7;
+				_CellsCount = GameScene.__PhageCount;
 			}
 			
 			if( !CollisionIsOff )

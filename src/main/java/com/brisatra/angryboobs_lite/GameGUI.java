@@ -20,15 +20,15 @@ public class GameGUI {
 
 	public GameGUI() {
 		__ArrowGUIin = NewSprite(ETextureID.ArrowGUIin);
-		__ArrowGUIin.x = 480.0f - __ArrowGUIin.getWidth();
-		__ArrowGUIin.y = 320.0f - __ArrowGUIin.getHeight();
+		__ArrowGUIin.x = MainActivity.GAME_WIDTH - __ArrowGUIin.getWidth();
+		__ArrowGUIin.y = MainActivity.GAME_HEIGHT - __ArrowGUIin.getHeight();
 		// The panel and its menu button are centred, away from the arrow's corner.
 		_Panel = NewSprite(ETextureID.GUI);
-		_Panel.x = 240.0f - _Panel.getWidth() / 2f;
-		_Panel.y = 160.0f - _Panel.getHeight() / 2f;
+		_Panel.x = MainActivity.GAME_WIDTH / 2f - _Panel.getWidth() / 2f;
+		_Panel.y = MainActivity.GAME_HEIGHT / 2f - _Panel.getHeight() / 2f;
 		_MenuButton = NewSprite(ETextureID.GUIMenu);
-		_MenuButton.x = 240.0f - _MenuButton.getWidth() / 2f;
-		_MenuButton.y = 160.0f - _MenuButton.getHeight() / 2f;
+		_MenuButton.x = MainActivity.GAME_WIDTH / 2f - _MenuButton.getWidth() / 2f;
+		_MenuButton.y = MainActivity.GAME_HEIGHT / 2f - _MenuButton.getHeight() / 2f;
 		FadeOut();
 	}
 

@@ -160,8 +160,8 @@ public class GameScene extends Scene {
         } else if(__GameState == Globals.EGameState.EGAME_STATE_GAME.ordinal()) {
             // The bottom-right corner of the 480 by 320 touch space, sized by the arrow sprite,
             // opens the GUI. The touch is still passed on to the GUI afterwards.
-            if(x > 480.0f  - __GameGUI.__ArrowGUIin.getWidth()) {
-                if(y > 320.0f  - __GameGUI.__ArrowGUIin.getHeight()) {
+            if(x > MainActivity.GAME_WIDTH - __GameGUI.__ArrowGUIin.getWidth()) {
+                if(y > MainActivity.GAME_HEIGHT - __GameGUI.__ArrowGUIin.getHeight()) {
                     __GameGUI.ShowGui(5000, true);
 
                     if (__Finger != null) {
@@ -386,7 +386,7 @@ public class GameScene extends Scene {
         Save.SetScore(__Level);
         for(int i = 0; i < __PhageCount; i++) {
             __Phage[i].Fade(0.0f);
-            for(int j = 0; j < 5; j++) {
+            for(int j = 0; j < Cell.__TravelPhageAmount; j++) {
                 __Phage[i].__TravelPhage[j].__IsPhageTraveling = false;
             }
         }
@@ -534,7 +534,7 @@ public class GameScene extends Scene {
                 for(int i = 0; i < __PhageCount; i++){
                     __Phage[i].__Sprite.setRotation(0);
                     __Phage[i].setSelected(Cell.Eselected.None);
-                    for(int j = 0; j < 5; j++) {
+                    for(int j = 0; j < Cell.__TravelPhageAmount; j++) {
                         __Phage[i].__TravelPhage[j].__IsPhageTraveling = false;
                     }
                 }

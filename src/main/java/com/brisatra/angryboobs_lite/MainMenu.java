@@ -161,7 +161,7 @@ public class MainMenu {
 		GameScene._PlayerTexture = ImageIdx;
 		GameScene.__Player[EPlayerType.EPLAYER_TYPE_PLAYER.ordinal()]._TextureId = GameScene._PlayerTexture;
 		GameScene.__Phage[0]._TextureId = GameScene._PlayerTexture;
-		for ( int i = 0; i < 5; i++ )
+		for ( int i = 0; i < Cell.__TravelPhageAmount; i++ )
 			GameScene.__Phage[0].__TravelPhage[i].__Sprite.setTexture( GameTextures.__Texture[ ETextureID.milk.ordinal() ] );
 		
 		if ( ImageIdx == ETextureID.Phage1.ordinal() ) {

@@ -91,7 +91,7 @@ public class TravelPhage
 			int CollisionCellIdx = -1;
 			// Only the first 7 cells are checked. The first hit that is neither the origin nor the
 			// target wins.
-			for (int i = 0; i < 7; i ++)
+			for (int i = 0; i < GameScene.__PhageCount; i ++)
 			{
 				if(IsInRoundCollision( GameScene.__Phage[i]))
 				{

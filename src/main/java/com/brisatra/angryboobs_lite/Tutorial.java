@@ -185,13 +185,13 @@ public class Tutorial
 				// Wait to set my players
 				
 				
-				for (int i=0;i<7;i++)
+				for (int i=0;i<GameScene.__PhageCount;i++)
 				{
 					GameScene.__Phage[i].Update();
 				}
 				
 				MyPlayers = 0;
-				for (int i=0;i<7;i++)
+				for (int i=0;i<GameScene.__PhageCount;i++)
 					if (GameScene.__Phage[i]._Player == Globals.EPlayerType.EPLAYER_TYPE_PLAYER)
 						MyPlayers ++;
 				
@@ -295,13 +295,13 @@ public class Tutorial
 				
 			case 24:
 				
-				for (int i=0;i<7;i++)
+				for (int i=0;i<GameScene.__PhageCount;i++)
 				{
 					GameScene.__Phage[i].Update();
 				}	
 				
 				MyPlayers = 0;
-				for (int i=0;i<7;i++)
+				for (int i=0;i<GameScene.__PhageCount;i++)
 					if (GameScene.__Phage[i]._Player == Globals.EPlayerType.EPLAYER_TYPE_PLAYER)
 						MyPlayers ++;
 				
@@ -320,7 +320,7 @@ public class Tutorial
 				
 				// Updates the first travel phage of all seven phages after their flags are
 				// cleared.
-				for (int i=0;i<7;i++)
+				for (int i=0;i<GameScene.__PhageCount;i++)
 					GameScene.__Phage[i].__TravelPhage[0].Update();
 				
 				// Level 2 reports 2 and level 3 reports 3.
