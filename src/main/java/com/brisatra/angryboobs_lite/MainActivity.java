@@ -97,8 +97,6 @@ public class MainActivity extends RokonActivity{
 			e.printStackTrace();
 		}
     	super.onResume();
-    	int counter=0;
-    	counter++;
     	
     	
     }
@@ -134,8 +132,7 @@ public class MainActivity extends RokonActivity{
 	}
 	
 	public void StartBuyFullVersion() {
-		Intent goToMarket = null;
-		goToMarket = new Intent(Intent.ACTION_VIEW,
+		Intent goToMarket = new Intent(Intent.ACTION_VIEW,
 				Uri.parse("market://details?id=com.brisatra.angryboobs"));
 		startActivity(goToMarket);
 		finish();
@@ -148,8 +145,7 @@ public class MainActivity extends RokonActivity{
 	 */
 	private void LoadSavedGame() throws IOException { 
         byte[]	ByteArray = new byte[17];
-        FileInputStream	fis; 
-        fis=openFileInput(_Filename); 
+        FileInputStream	fis = openFileInput(_Filename); 
         fis.read(ByteArray, 0, 17);
         fis.close(); 
         
@@ -158,9 +154,8 @@ public class MainActivity extends RokonActivity{
 
       private void SaveGame() throws IOException { 
     	  byte[]	ByteArray = Save.getBytes();
-          FileOutputStream	fos; 
           // MODE_PRIVATE overwrites the whole file on every save.
-          fos = openFileOutput(_Filename, MODE_PRIVATE); 
+          FileOutputStream	fos = openFileOutput(_Filename, MODE_PRIVATE); 
           try {
               fos.write(ByteArray);
           } finally {

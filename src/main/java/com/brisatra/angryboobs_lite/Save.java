@@ -18,8 +18,7 @@ public class Save {
 	
 	//возвращаем массив для сохранения
 	public static byte[] getBytes() {	
-		byte[]	ByteArray;
-		ByteArray = new byte[17];
+		byte[]	ByteArray = new byte[17];
 		ByteArray[0] = (byte) (__BestScore1 & 0x00ff );
 		ByteArray[1] = (byte) ( (__BestScore1 & 0x0000ff00)>>8 );
 		ByteArray[2] = (byte) ( (__BestScore1 &0x00ff0000)>>16 );
@@ -50,27 +49,27 @@ public class Save {
 
 		__BestScore1 = 0;
 		__BestScore1 |= ByteArray[0] & 0xff;
-		__BestScore1 |= ((int)ByteArray[1] & 0xff)<<8;
-		__BestScore1 |= ((int)ByteArray[2] & 0xff)<<16;
-		__BestScore1 |= ((int)ByteArray[3] & 0xff)<<24;   
+		__BestScore1 |= (ByteArray[1] & 0xff)<<8;
+		__BestScore1 |= (ByteArray[2] & 0xff)<<16;
+		__BestScore1 |= (ByteArray[3] & 0xff)<<24;   
 		
 		__BestScore2 = 0;
 		__BestScore2 |= ByteArray[4] & 0xff;
-		__BestScore2 |= ((int)ByteArray[5] & 0xff)<<8;
-		__BestScore2 |= ((int)ByteArray[6] & 0xff)<<16;
-		__BestScore2 |= ((int)ByteArray[7] & 0xff)<<24;   
+		__BestScore2 |= (ByteArray[5] & 0xff)<<8;
+		__BestScore2 |= (ByteArray[6] & 0xff)<<16;
+		__BestScore2 |= (ByteArray[7] & 0xff)<<24;   
 		
 		__BestScore3 = 0;
 		__BestScore3 |= ByteArray[8] & 0xff;
-		__BestScore3 |= ((int)ByteArray[9] & 0xff)<<8;
-		__BestScore3 |= ((int)ByteArray[10] & 0xff)<<16;
-		__BestScore3 |= ((int)ByteArray[11] & 0xff)<<24;   
+		__BestScore3 |= (ByteArray[9] & 0xff)<<8;
+		__BestScore3 |= (ByteArray[10] & 0xff)<<16;
+		__BestScore3 |= (ByteArray[11] & 0xff)<<24;   
 		
 		__Level = 0;
 		__Level |= ByteArray[12] & 0xff;
-		__Level |= ((int)ByteArray[13] & 0xff)<<8;
-		__Level |= ((int)ByteArray[14] & 0xff)<<16;
-		__Level |= ((int)ByteArray[15] & 0xff)<<24; 
+		__Level |= (ByteArray[13] & 0xff)<<8;
+		__Level |= (ByteArray[14] & 0xff)<<16;
+		__Level |= (ByteArray[15] & 0xff)<<24; 
 		
 		__CellTextureIdx = ByteArray[16];
 	}

@@ -43,7 +43,7 @@ public class TravelPhage
 		float X = _ParentCell.__Sprite.x + _ParentCell.__Sprite.getWidth() / 2.f - (_ParentCell.__Sprite.getWidth() / 2.f) * 0.3f;
 		float Y = _ParentCell.__Sprite.y + _ParentCell.__Sprite.getHeight() / 2.f - (_ParentCell.__Sprite.getHeight() / 2.f) * 0.3f;
 		__Sprite = new Sprite(X, Y, GameTextures.__Texture[_ParentCell._TextureId].getWidth(), GameTextures.__Texture[_ParentCell._TextureId].getHeight());
-		__Sprite.setTexture(GameTextures.__Texture[(int)GameTextures.ETextureID.milk.ordinal()]);
+		__Sprite.setTexture(GameTextures.__Texture[GameTextures.ETextureID.milk.ordinal()]);
 		
 		__Sprite.setSize(_ScaleX, _ScaleY);
 		__Sprite.setAlpha(0.f);
@@ -79,7 +79,7 @@ public class TravelPhage
 			}
 			
 			// The phage shrinks linearly with the remaining time. At 15000 of 30000 it is 15x15.
-			__Sprite.setSize(_ScaleX * ((float)_CurrentTravelTime / (float)_TravelTime), _ScaleY * ((float)_CurrentTravelTime / (float)_TravelTime)); 
+			__Sprite.setSize(_ScaleX * ((float)_CurrentTravelTime / _TravelTime), _ScaleY * ((float)_CurrentTravelTime / _TravelTime)); 
 			
 			// The wobble is 0.5 + |sin(t)| / 0.5, so it ranges from 0.5 to 2.5. At |sin| = 1 it is
 			// 0.5 + 2 = 2.5. The phase advances 0.314 per update, so one cycle of |sin| takes
