@@ -22,11 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.FileInputStream;
 import java.util.Arrays;
 
-/** One test a job of ../shared/jobs.md, each through MainActivity as a player reaches it. */
+/** One test a job of the game, each through MainActivity as a player reaches it. */
 public class JobsTest extends GameTest {
 
 	@Test
-	public void j01StartShowsTheTitleWithTheLoop() {
+	public void startShowsTheTitleWithTheLoop() {
 		GameScene scene = start();
 		assertEquals(480, GameTextures.__Texture[ETextureID.MainMenu.ordinal()].getWidth());
 		assertEquals(MENU, scene.__GameState);
@@ -36,7 +36,7 @@ public class JobsTest extends GameTest {
 	}
 
 	@Test
-	public void j02TitleGoesToTheMenuAfterTenSecondsOfFrames() {
+	public void titleGoesToTheMenuAfterTenSecondsOfFrames() {
 		start();
 		runUntil(() -> false, 1000);
 		assertEquals("MenuSound.png", background());
@@ -44,7 +44,7 @@ public class JobsTest extends GameTest {
 	}
 
 	@Test
-	public void j03NewGameTakesTheChosenCharacterIntoLevelOne() {
+	public void newGameTakesTheChosenCharacterIntoLevelOne() {
 		GameScene scene = start();
 		tap(240, 160);
 		tap(240, 160);
@@ -64,7 +64,7 @@ public class JobsTest extends GameTest {
 	}
 
 	@Test
-	public void j04BackFromTheCharactersToTheMenu() {
+	public void backFromTheCharactersToTheMenu() {
 		GameScene scene = start();
 		tap(240, 160);
 		tap(240, 160);
@@ -74,7 +74,7 @@ public class JobsTest extends GameTest {
 	}
 
 	@Test
-	public void j05TheTutorialSendsPhagesThenHandsOverToPlay() {
+	public void theTutorialSendsPhagesThenHandsOverToPlay() {
 		GameScene scene = newGame(440);
 		assertTrue(runUntil(() -> GameScene.__Phage[1]._Player == EPlayerType.EPLAYER_TYPE_PLAYER, 30000));
 		assertEquals(TUTORIAL, scene.__GameState);
@@ -84,7 +84,7 @@ public class JobsTest extends GameTest {
 	}
 
 	@Test
-	public void j06DraggingTakesTheCellAndWinsTheLevel() {
+	public void draggingTakesTheCellAndWinsTheLevel() {
 		GameScene scene = newGame(440);
 		play(scene);
 		drag(GameScene.__Phage[0], GameScene.__Phage[1]);
@@ -95,7 +95,7 @@ public class JobsTest extends GameTest {
 	}
 
 	@Test
-	public void j07TheGuiPausesPlayAndItsMenuButtonLeadsToTheMenu() {
+	public void theGuiPausesPlayAndItsMenuButtonLeadsToTheMenu() {
 		GameScene scene = newGame(440);
 		tap(240, 160);
 		assertTrue(runUntil(() -> scene.__GameState == GAME, 30000));
@@ -115,7 +115,7 @@ public class JobsTest extends GameTest {
 	}
 
 	@Test
-	public void j08TheLiteVersionStopsAfterLevelNine() throws Exception {
+	public void theLiteVersionStopsAfterLevelNine() throws Exception {
 		GameScene scene = continueAt(9, ETextureID.Phage2);
 		assertTrue(runUntil(() -> scene.__GameState == GAME, 30000));
 		for (Cell cell : GameScene.__Phage) {
@@ -141,7 +141,7 @@ public class JobsTest extends GameTest {
 	}
 
 	@Test
-	public void j09ContinueRebuildsTheSavedLevelWithTheSavedCharacter() throws Exception {
+	public void continueRebuildsTheSavedLevelWithTheSavedCharacter() throws Exception {
 		GameScene scene = continueAt(5, ETextureID.Phage4);
 		assertTrue(logged("background ").contains("MainMenuContinue.png"));
 		assertTrue(runUntil(() -> scene.__GameState == GAME, 30000));
@@ -155,7 +155,7 @@ public class JobsTest extends GameTest {
 	}
 
 	@Test
-	public void j10MusicTurnsOffAndOnAgain() {
+	public void musicTurnsOffAndOnAgain() {
 		start();
 		tap(240, 160);
 		tap(240, 200);
@@ -167,7 +167,7 @@ public class JobsTest extends GameTest {
 	}
 
 	@Test
-	public void j11HelpOpensTheHelpScreen() {
+	public void helpOpensTheHelpScreen() {
 		start();
 		tap(240, 160);
 		tap(240, 238);
@@ -179,7 +179,7 @@ public class JobsTest extends GameTest {
 	}
 
 	@Test
-	public void j12HighScoresAreSubmittedAndShown() {
+	public void highScoresAreSubmittedAndShown() {
 		start();
 		Save.__BestScore1 = 7;
 		tap(240, 160);
@@ -201,7 +201,7 @@ public class JobsTest extends GameTest {
 	}
 
 	@Test
-	public void j13BuyOpensTheStorePage() {
+	public void buyOpensTheStorePage() {
 		start();
 		tap(240, 160);
 		tap(90, 15);
@@ -211,7 +211,7 @@ public class JobsTest extends GameTest {
 	}
 
 	@Test
-	public void j14PauseWritesTheRecordAndResumeReadsItBack() throws Exception {
+	public void pauseWritesTheRecordAndResumeReadsItBack() throws Exception {
 		start();
 		Save.__BestScore1 = 1000;
 		Save.__BestScore2 = 200;
@@ -232,7 +232,7 @@ public class JobsTest extends GameTest {
 	}
 
 	@Test
-	public void j15MusicFollowsTheActivity() {
+	public void musicFollowsTheActivity() {
 		start();
 		controller.pause();
 		assertEquals(RokonMusic.State.PAUSED, RokonMusic.state);
