@@ -8,13 +8,13 @@ import com.brisatra.angryboobs_lite.Globals.EPlayerType;
  */
 public class AI {
 	
-	AI(int TimeToAction, EPlayerType PlayerType, boolean MassiveAtac)
+	AI(int TimeToAction, EPlayerType PlayerType, boolean MassiveAttack)
 	{
 		_PlayerType = PlayerType;
-		Reinit(TimeToAction,  MassiveAtac);
+		Reinit(TimeToAction,  MassiveAttack);
 	}
 	
-	public void Reinit(int TimeToAction, boolean MassiveAtac)
+	public void Reinit(int TimeToAction, boolean MassiveAttack)
 	{
 		// A delay of -1 keeps the AI from switching on here, but it does not switch off an AI that
 		// is already updating.
@@ -24,7 +24,7 @@ public class AI {
 			_IsUpdateable = true;
 		}
 		
-		_MassiveAttac = MassiveAtac;
+		_MassiveAttack = MassiveAttack;
 		_ActualTime = _TimeDelay;
 		_CellAmount = 0;
 		// Cells parked at x >= 1000 are not in play, so they are left out of the count. The loops
@@ -78,20 +78,20 @@ public class AI {
 				{
 					if( Math.random() < 0.5 )
 					{
-						if(_MassiveAttac)
+						if(_MassiveAttack)
 						{
 							if( Math.random() < 0.5 )
 							{
-								MassiveAttac();
+								MassiveAttack();
 							}
 							else
 							{
-								Attac(CellIdx);
+								Attack(CellIdx);
 							}
 						}
 						else
 						{
-							Attac(CellIdx);
+							Attack(CellIdx);
 						}
 					}
 					else
@@ -145,33 +145,33 @@ public class AI {
 		{
 				if(	GameScene.__Phage[i]._Player == EPlayerType.EPLAYER_TYPE_NONE)
 				{
-					AttacCell(StartCell, i);
+					AttackCell(StartCell, i);
 					break;
 				}
 		}
 	}
 	
-	private void 	Attac(int DoNotAttacThis)			// Attac first different then None and this!
+	private void 	Attack(int DoNotAttackThis)			// Attack first different then None and this!
 	{
 		for ( int i = 0; i < _CellAmount ;i++)
 		{
 			if(	GameScene.__Phage[i]._Player != _PlayerType && GameScene.__Phage[i]._Player != EPlayerType.EPLAYER_TYPE_NONE )
 			{
-				AttacCell(DoNotAttacThis, i);
+				AttackCell(DoNotAttackThis, i);
 				break;
 			}
 		}
 	}
 	
-	private void MassiveAttac()
+	private void MassiveAttack()
 	{
-		int ToAttacCell = 0;
+		int ToAttackCell = 0;
 		
 		for ( int i = 0; i < _CellAmount ;i++)
 		{
 			if( GameScene.__Phage[i]._Player != _PlayerType && GameScene.__Phage[i]._Player != EPlayerType.EPLAYER_TYPE_NONE )
 			{
-				ToAttacCell = i;
+				ToAttackCell = i;
 				break;
 			}
 		}
@@ -180,7 +180,7 @@ public class AI {
 		{
 				if(	GameScene.__Phage[i]._Player == _PlayerType)
 				{
-					AttacCell(i, ToAttacCell);
+					AttackCell(i, ToAttackCell);
 				}
 		}
 	}
@@ -192,13 +192,13 @@ public class AI {
 			if(	GameScene.__Phage[i]._Player == _PlayerType && i != DoNotSendToThis)
 			{
 				// This moves phages from the chosen cell to the first other cell the side owns.
-				AttacCell(DoNotSendToThis, i);
+				AttackCell(DoNotSendToThis, i);
 				break;
 			}
 		}
 	}
 	
-	public void	AttacCell(int StartCellIdx, int AttackedCellIdx)
+	public void	AttackCell(int StartCellIdx, int AttackedCellIdx)
 	{
 		GameScene.__Phage[StartCellIdx].StartAITravelPhage(GameScene.__Phage[AttackedCellIdx]);
 	}
@@ -207,6 +207,6 @@ public class AI {
 	private int				_TimeDelay;			// -1 disables the AI
 	private int 			_ActualTime;
 	private int				_CellAmount;
-	private boolean			_MassiveAttac;
+	private boolean			_MassiveAttack;
 	private boolean			_IsUpdateable;
 }

@@ -28,9 +28,9 @@ public class Cell {
 		_Player = player;
 		_TextureId = GameScene.__Player[ _Player.ordinal() ]._TextureId;
 		_GameScene = MainActivity.__Scene;
-		_StartRotatnion = 0;
-		_RotatnionAngle = (float) (5 + Math.random()*80);
-		_RotatnionSpeed = 50 + (float) Math.random()*100;
+		_StartRotation = 0;
+		_RotationAngle = (float) (5 + Math.random()*80);
+		_RotationSpeed = 50 + (float) Math.random()*100;
 		
 		_StartPosX = x;
 		_StartPosY = y;
@@ -108,9 +108,9 @@ public class Cell {
 		_Player = player;
 		_TextureId = GameScene.__Player[_Player.ordinal()]._TextureId;
 		_GameScene = MainActivity.__Scene;
-		_StartRotatnion = 0;
-		_RotatnionAngle = (float) (5 + Math.random()*80);
-		_RotatnionSpeed = 50 + (float) Math.random()*100;
+		_StartRotation = 0;
+		_RotationAngle = (float) (5 + Math.random()*80);
+		_RotationSpeed = 50 + (float) Math.random()*100;
 		
 		_StartPosX = x;
 		_StartPosY = y;
@@ -247,9 +247,9 @@ public class Cell {
 	public void UpdateRotation()
 	{
 		// The phase advances by pi/speed per normalized time unit, so the sway is
-		// ±_RotatnionAngle. For example, with speed 100 one full swing takes about 200 units.
-		_StartRotatnion += 3.14f/ _RotatnionSpeed * GameScene.__NormalizedDeltaTime;
-		__Sprite.setRotation( _RotatnionAngle * (float) Math.sin(_StartRotatnion) );
+		// ±_RotationAngle. For example, with speed 100 one full swing takes about 200 units.
+		_StartRotation += 3.14f/ _RotationSpeed * GameScene.__NormalizedDeltaTime;
+		__Sprite.setRotation( _RotationAngle * (float) Math.sin(_StartRotation) );
 	}
 	
 	public void UpdateText()
@@ -465,13 +465,13 @@ public class Cell {
 	public		float 		__PhagesAmount;                                              // max amount 100
 	public 		EPlayerType		_Player;
 	private		GameScene	_GameScene;
-	private		double		_StartRotatnion;
-	private		float		_RotatnionAngle;
+	private		double		_StartRotation;
+	private		float		_RotationAngle;
 	private 	float		_OffsetFromStartPos;
 	private		float		_CurrentScale;
 	private 	float		_StartPosX;
 	private 	float		_StartPosY;
-	public 		float		_RotatnionSpeed;
+	public 		float		_RotationSpeed;
 
 	public		Sprite		__Sprite;
 	public		int			_TextureId;

@@ -25,7 +25,7 @@ public class MainActivity extends RokonActivity{
 	public final static float GAME_WIDTH = 480f;
 	public final static float GAME_HEIGHT = 320f;
 	
-	public static MainActivity	__Acticity = null;
+	public static MainActivity	__Activity = null;
 	public static GameScene	__Scene;
 
 	private OpenFeintSettings settings;
@@ -36,7 +36,7 @@ public class MainActivity extends RokonActivity{
 	
 	@Override
     public void onCreate() {
-		__Acticity = this;
+		__Activity = this;
 		debugMode();
 		forceFullscreen();
 		this.forceLandscape();
@@ -47,10 +47,10 @@ public class MainActivity extends RokonActivity{
 		createEngine();
 		
 		// OpenFeint is set up at start only when the SDK string is "3", "4" or "7". On other
-		// versions it is set up later in StartHighScoreOnlie. Setting the flag here stops that
+		// versions it is set up later in StartHighScoreOnline. Setting the flag here stops that
 		// method from initialising it a second time.
 		if (Build.VERSION.SDK.equals("3") || Build.VERSION.SDK.equals("7") || Build.VERSION.SDK.equals("4") ) {
-			__Acticity._IsOpenFeintInitialised = true;
+			__Activity._IsOpenFeintInitialised = true;
 			settings = new OpenFeintSettings("Angry Boobs", "YOUR_OPENFEINT_PRODUCT_KEY", "YOUR_OPENFEINT_PRODUCT_SECRET","YOUR_OPENFEINT_APP_ID");
 			OpenFeint.initialize(MainActivity.this, settings, new OpenFeintDelegate() {});
 		}
@@ -108,7 +108,7 @@ public class MainActivity extends RokonActivity{
 	}
 	
 
-	public void StartHighScoreOnlie() {
+	public void StartHighScoreOnline() {
 		if ( !_IsOpenFeintInitialised ) {
 			settings = new OpenFeintSettings("Angry Boobs", "YOUR_OPENFEINT_PRODUCT_KEY", "YOUR_OPENFEINT_PRODUCT_SECRET","YOUR_OPENFEINT_APP_ID");
 			OpenFeint.initialize(MainActivity.this, settings, new OpenFeintDelegate() {});

@@ -61,7 +61,7 @@ public class MainMenu {
 			// but the other buttons lie lower on the screen.
 			if ( !MainActivity.FULL_VERSION ) {
 				if ( touchX < 180 && touchY < 30 ) {
-					MainActivity.__Acticity.StartBuyFullVersion();
+					MainActivity.__Activity.StartBuyFullVersion();
 				}
 			}
 			
@@ -98,13 +98,13 @@ public class MainMenu {
 			}
 			
 			if ( touchX > 140 && touchX < 345 && touchY > 220 && touchY < 256 ) {
-				MainActivity.__Acticity.StartHelpOnline();
+				MainActivity.__Activity.StartHelpOnline();
 				MainActivity.__Scene.__Music.PlayMenuClick();
 				break;
 			}
 			
 			if ( touchX > 105 && touchX < 375 && touchY > 256 && touchY < 3006 ) {
-				MainActivity.__Acticity.StartHighScoreOnlie();
+				MainActivity.__Activity.StartHighScoreOnline();
 			}
 			break;
 		case EstateChooseBoobs:

@@ -30,7 +30,7 @@ public class Music {
 	private SoundFile _SoundFileHurt2;
 	private SoundFile _SoundFileHurt3;
 	
-	private SoundFile _SoundFileStartAttac;
+	private SoundFile _SoundFileStartAttack;
 	
 	private SoundFile _SoundFileGetCell;
 	
@@ -58,7 +58,7 @@ public class Music {
 		_SoundFileHurt2 = _RokonAudio.createSoundFile("hurt2.mp3");
 		_SoundFileHurt3 = _RokonAudio.createSoundFile("hurt3.mp3");
 		
-		_SoundFileStartAttac = _RokonAudio.createSoundFile("startAt.mp3");
+		_SoundFileStartAttack = _RokonAudio.createSoundFile("startAt.mp3");
 		
 		_SoundFileGetCell =  _RokonAudio.createSoundFile("Get.mp3");
 		
@@ -70,7 +70,7 @@ public class Music {
 			_AmbientTimeLeft -= GameScene.__DeltaTime;
 			if ( _AmbientTimeLeft < 0 ) {
 				_AmbientTimeLeft = _AmbientTime;
-				PlayAmbiendSound();
+				PlayAmbientSound();
 			}
 		}
 	}
@@ -81,7 +81,7 @@ public class Music {
 	public void setMusic( boolean IsMusic) {
 		_IsMusic = IsMusic;
 		if ( _IsMusic ) {
-			PlayAmbiendSound();
+			PlayAmbientSound();
 			_AmbientTimeLeft = _AmbientTime;
 		}
 		else {
@@ -150,7 +150,7 @@ public class Music {
 			}
 		}
 	}
-	private void PlayAmbiendSound() {
+	private void PlayAmbientSound() {
 		
 		RokonMusic.play("loop.mp3", true);
 	}
@@ -170,9 +170,9 @@ public class Music {
 		RokonMusic.onResume();
 	}
 	
-	public void PlayStartAttac() {
+	public void PlayStartAttack() {
 		if ( _IsMusic )
-			_SoundFileStartAttac.play();
+			_SoundFileStartAttack.play();
 	}
 	
 	public void PlayGetCell() {

@@ -20,7 +20,7 @@ public class TravelPhage
 	private Globals.EPlayerType						_ParentCellPlayer;
 	private Cell									_GoToCell;
 	
-	private float									_RoadLenght;
+	private float									_RoadLength;
 	private float									_NormalizedRoadStepX;
 	private float									_NormalizedRoadStepY;
 	
@@ -87,7 +87,7 @@ public class TravelPhage
 			_SinMultiple = (float) (0.5f + Math.abs(Math.sin((_StartSinMultiple += 0.314f)) / 0.5f));
 			
 
-			boolean NeedNewRoadToCalcuale = false;
+			boolean NeedNewRoadToCalculate = false;
 			int CollisionCellIdx = -1;
 			// Only the first 7 cells are checked. The first hit that is neither the origin nor the
 			// target wins.
@@ -98,7 +98,7 @@ public class TravelPhage
 					if((GameScene.__Phage[i] != _GoToCell) && (GameScene.__Phage[i] != _ParentCell))
 					{
 						CollisionCellIdx = i;
-						NeedNewRoadToCalcuale = true;
+						NeedNewRoadToCalculate = true;
 						break;
 					}
 				}
@@ -128,7 +128,7 @@ public class TravelPhage
 			
 			// Re-aims from the pushed-out position so the phage steers around the obstacle toward
 			// the target.
-			if (NeedNewRoadToCalcuale == true)
+			if (NeedNewRoadToCalculate == true)
 			{
 				float X = __Sprite.x + __Sprite.getWidth() / 2.f;
 				float Y = __Sprite.y + __Sprite.getHeight() / 2.f;
@@ -156,13 +156,13 @@ public class TravelPhage
 			
 			// Arrival is measured as the distance from the launch anchor that exceeds the road
 			// length, not as contact with the target.
-			if (Offset > _RoadLenght)
+			if (Offset > _RoadLength)
 			{
 				__Sprite.x = _ParentCell.__Sprite.x + _ParentCell.__Sprite.getWidth() / 2.f - (_ParentCell.__Sprite.getWidth() / 2.f) * 0.3f;
 				__Sprite.y = _ParentCell.__Sprite.y + _ParentCell.__Sprite.getHeight() / 2.f - (_ParentCell.__Sprite.getHeight() / 2.f) * 0.3f;
 				
 				
-				AttemptAttac();
+				AttemptAttack();
 				
 				__IsPhageTraveling = false;
 			}
@@ -188,7 +188,7 @@ public class TravelPhage
     	float X2 = _GoToCell.__Sprite.x + _GoToCell.__Sprite.getWidth() / 2.f;
     	float Y2 = _GoToCell.__Sprite.y + _GoToCell.__Sprite.getHeight() / 2.f;
     	
-    	_RoadLenght = (float)Math.sqrt((X2 - X1) * (X2 - X1) + (Y2 - Y1) * (Y2 - Y1));
+    	_RoadLength = (float)Math.sqrt((X2 - X1) * (X2 - X1) + (Y2 - Y1) * (Y2 - Y1));
     	
     	_NormalizedRoadStepX = X2 - X1;
     	_NormalizedRoadStepY = Y2 - Y1;
@@ -210,14 +210,14 @@ public class TravelPhage
     	// The sound plays only when the player launches at an AI-owned cell.
     	if ((_ParentCellPlayer == Globals.EPlayerType.EPLAYER_TYPE_PLAYER) && ((_GoToCell._Player == Globals.EPlayerType.EPLAYER_TYPE_AI1) || (_GoToCell._Player == Globals.EPlayerType.EPLAYER_TYPE_AI2) || (_GoToCell._Player == Globals.EPlayerType.EPLAYER_TYPE_AI3)) )
     	{
-			MainActivity.__Scene.__Music.PlayStartAttac();
+			MainActivity.__Scene.__Music.PlayStartAttack();
     	}
     	
     	
     	__IsPhageTraveling = true;
     }
 	
-	private void AttemptAttac()
+	private void AttemptAttack()
 	{
 		if (_GoToCell._Player == _ParentCellPlayer)
 		{
