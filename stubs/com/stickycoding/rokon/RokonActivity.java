@@ -14,7 +14,7 @@ import android.view.WindowManager;
 
 public class RokonActivity extends Activity {
 
-	static final String TAG = "Rokon";
+	public static final String TAG = "Rokon";
 	static final int FRAME_MS = 20;
 
 	static RokonActivity current;

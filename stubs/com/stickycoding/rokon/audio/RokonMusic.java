@@ -4,6 +4,8 @@ package com.stickycoding.rokon.audio;
 
 import android.util.Log;
 
+import com.stickycoding.rokon.RokonActivity;
+
 public class RokonMusic {
 
 	public enum State { STOPPED, PLAYING, PAUSED }
@@ -34,6 +36,6 @@ public class RokonMusic {
 
 	private static void set(State state) {
 		RokonMusic.state = state;
-		Log.i("Rokon", "music " + file + " " + state);
+		Log.i(RokonActivity.TAG, "music " + file + " " + state);
 	}
 }

@@ -3,6 +3,8 @@ package com.stickycoding.rokon.audio;
 
 import android.util.Log;
 
+import com.stickycoding.rokon.RokonActivity;
+
 public class SoundFile {
 
 	private final String file;
@@ -12,6 +14,6 @@ public class SoundFile {
 	}
 
 	public void play() {
-		Log.i("Rokon", "sound " + file);
+		Log.i(RokonActivity.TAG, "sound " + file);
 	}
 }
